@@ -1,0 +1,44 @@
+package bis.core;
+
+public class BISParams
+{
+  public static final int DEFAULT_BisCommPort = 49153;
+  public static final int DEFAULT_BisStatPort = 49155;
+  public static final String DEFAULT_BisServer = "bis-server.example";
+  protected int iBIScommPort = 49153;
+  protected int iBISstatPort = 49155;
+  protected String sBISserver = "bis-server.example";
+  
+  private static BISParams bisParameters = new BISParams();
+  
+  private BISParams()
+  {
+    String server = System.getProperty("bis.server");
+    if (server != null) {
+      this.sBISserver = server;
+    }
+    String sCommPort = System.getProperty("bis.commandport");
+    if (sCommPort != null) {
+      this.iBIScommPort = new Integer(sCommPort);
+    }
+    String sStatPort = System.getProperty("bis.statusport");
+    if (sStatPort != null) {
+      this.iBISstatPort = new Integer(sStatPort);
+    }
+  }
+  
+  public static int getBISCommPort()
+  {
+    return bisParameters.iBIScommPort;
+  }
+  
+  public static int getBISStatPort()
+  {
+    return bisParameters.iBISstatPort;
+  }
+  
+  public static String getBISServer()
+  {
+    return bisParameters.sBISserver;
+  }
+}
