@@ -127,6 +127,9 @@ public class BISClientSocket extends Socket
 
 	public void close()
 	{
+		// Closing the streams calls close() again, and so do the shutdown hook and finalize.
+		if (isClosed())
+			return;
 		try
 		{
 			// The socket is closed first, so flushing the writer afterwards cannot reach the peer.
