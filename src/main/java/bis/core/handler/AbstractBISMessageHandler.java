@@ -127,7 +127,7 @@ public abstract class AbstractBISMessageHandler implements BISMessageHandler {
 	protected void notifyListener(String command, String result) {
 		// Each listener is one-shot: it receives a single message and is dropped, so a caller
 		// waiting for the next reply must register again first.
-		Vector<MessageListener> listeners = getListeners(command);
+		Vector<MessageListener> listeners = getListeners(command.toUpperCase());
 		// An empty vector counts as no listener and falls through to the global one.
 		if ((listeners != null) && (listeners.size() > 0)) {
 			// get the first listener, remove it from the list and notify him

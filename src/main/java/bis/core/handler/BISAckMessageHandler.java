@@ -43,8 +43,7 @@ public class BISAckMessageHandler extends AbstractBISMessageHandler {
 	 */
 	@Override
 	protected Vector<MessageListener> getListeners(String command) {
-		// Exact key match, so the command must have the same case as the upper-cased registration
-		// key.
+		// Exact key match; the command comes upper-cased, as the registration key is.
 		return commandListenerMap.get(command);
 	}
 }
