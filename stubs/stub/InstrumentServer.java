@@ -37,12 +37,11 @@ public class InstrumentServer {
 		start(Integer.getInteger("bis.commandport", 49153), Integer.getInteger("bis.statusport", 49155));
 	}
 
-	public static InstrumentServer start(int commandPort, int statusPort) throws IOException {
+	public static void start(int commandPort, int statusPort) throws IOException {
 		InstrumentServer server = new InstrumentServer();
 		accept(commandPort, server::serveCommands);
 		accept(statusPort, server::addStatusClient);
 		System.out.println("Instrument server stand-in: commands on port " + commandPort + ", status on port " + statusPort);
-		return server;
 	}
 
 	private InstrumentServer() {
