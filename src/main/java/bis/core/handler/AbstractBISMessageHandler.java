@@ -52,7 +52,7 @@ public abstract class AbstractBISMessageHandler implements BISMessageHandler {
 	 * to the fact that there is only one global listener, the old global listener
 	 * is overwritten.
 	 */
-	public void registerListener(String command, MessageListener listener) {
+	public synchronized void registerListener(String command, MessageListener listener) {
 		if (command == null) {
 			// handle the global listener
 			globalListener = listener;
@@ -79,7 +79,7 @@ public abstract class AbstractBISMessageHandler implements BISMessageHandler {
 	 * Remove the listener for a special command. If <i>null</i> is given as
 	 * command argument the global listener is removed.
 	 */
-	public void removeListener(String command, MessageListener listener) {
+	public synchronized void removeListener(String command, MessageListener listener) {
 		// A null command clears the global listener whatever listener is passed.
 		if (command == null) {
 			globalListener = null;
@@ -124,7 +124,7 @@ public abstract class AbstractBISMessageHandler implements BISMessageHandler {
 	 * @param command
 	 * @param result
 	 */
-	protected void notifyListener(String command, String result) {
+	protected synchronized void notifyListener(String command, String result) {
 		// Each listener is one-shot: it receives a single message and is dropped, so a caller
 		// waiting for the next reply must register again first.
 		Vector<MessageListener> listeners = getListeners(command.toUpperCase());

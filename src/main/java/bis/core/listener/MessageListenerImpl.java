@@ -34,13 +34,13 @@ public class MessageListenerImpl implements MessageListener {
 	}
 
 	private synchronized void waitForResult() {
-		// Waits at most 5000 ms once; after a timeout or spurious wake the marker value is
-		// returned.
+		// Waits at most 5000 ms once; after a timeout, spurious wake or interrupt the marker value
+		// is returned, and an interrupt stays set on the thread.
 		if (result.equals(NOTRECEIVED)) {
 			try {
 				wait(5000);
 			} catch (InterruptedException e) {
-				e.printStackTrace();
+				Thread.currentThread().interrupt();
 			}
 		}
 	}

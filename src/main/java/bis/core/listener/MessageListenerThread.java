@@ -51,18 +51,23 @@ public class MessageListenerThread extends Thread implements MessageListener {
 		notifyAll();
 	}
 	
-	private synchronized void waitForMessages() {
-		// Never ends; the client is called while holding the lock, so setMessage blocks until the
-		// client returns.
+	private void waitForMessages() {
+		// Runs until the thread is interrupted; the client is called outside the lock, so
+		// setMessage does not wait for the client to return.
 		while(true){
-			if(bisMessages.isEmpty())
-				try {
-					wait();
-				} catch (InterruptedException e) {
-					e.printStackTrace();
-				}
-			else
-				client.receiveMessage(bisMessages.remove(0));
+			String message = null;
+			synchronized (this) {
+				if(bisMessages.isEmpty())
+					try {
+						wait();
+					} catch (InterruptedException e) {
+						return;
+					}
+				else
+					message = bisMessages.remove(0);
+			}
+			if (message != null)
+				client.receiveMessage(message);
 		}
 	}
 

@@ -14,9 +14,9 @@ public class BISReadSocketThread extends Thread
 	protected BISClientSocket bisClientSocket;
 	protected BISMessageHandler messageHandler;
 	/**
-	 * Not volatile, so another thread's setStop may not be seen by the loop.
+	 * Volatile, so another thread's setStop is seen by the loop.
 	 */
-	private boolean stop = false;
+	private volatile boolean stop = false;
 	private String name;
 
 	/**
