@@ -97,7 +97,7 @@ public class BISParse
         if (logger.isDebugEnabled()) {
           logger.debug("in splitArgVal: " + sWords[ii]);
         }
-        String[] sArgVal = sWords[ii].split("=");
+        String[] sArgVal = sWords[ii].split("=", 2);
         m.put(sArgVal[0], sArgVal[1]);
         if (logger.isDebugEnabled())
         {
