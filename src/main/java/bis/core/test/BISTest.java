@@ -6,6 +6,7 @@ import bis.core.BISConstants;
 import bis.core.BISStatus;
 
 import java.io.IOException;
+import java.io.UncheckedIOException;
 
 import org.apache.log4j.Logger;
 
@@ -20,7 +21,7 @@ public class BISTest implements BISConstants {
 		try {
 			startBISSystem();
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new UncheckedIOException(e);
 		}
 	}
 
