@@ -42,6 +42,7 @@ public class BISClientSocket extends Socket
 	protected PrintWriter out_pw = null;
 	protected BufferedReader in_br = null;
 	protected char accessType;
+	private Thread shutdownHook;
 	
 	/**
 	 * accessType is still its default here, so ConstructorCheck always exits the process.
@@ -71,7 +72,7 @@ public class BISClientSocket extends Socket
 		ConstructorCheck();
 		// Only the streams allowed by the access type are created; the others stay null.
 		createIO();
-		// Each instance adds a hook that is never removed.
+		// Each instance adds a hook that close() removes again.
 		addShutdownHook();
 	}
 	
@@ -165,6 +166,8 @@ public class BISClientSocket extends Socket
 		}
 
 		logger.info("Closing BISClientSocket");
+		if (shutdownHook != null && Thread.currentThread() != shutdownHook)
+			Runtime.getRuntime().removeShutdownHook(shutdownHook);
 	}
 
 	
@@ -245,14 +248,15 @@ public class BISClientSocket extends Socket
     
     private void addShutdownHook() 
     {
-        // Keeps the socket reachable until the JVM exits, so finalize cannot run before then.
-        Runtime.getRuntime().addShutdownHook(new Thread()
+        // Keeps the socket reachable until it is closed or the JVM exits.
+        shutdownHook = new Thread()
         {
         	@Override
         	public void run()
         	{
         		close();
         	}
-        });
+        };
+        Runtime.getRuntime().addShutdownHook(shutdownHook);
     }
 }
