@@ -212,8 +212,8 @@ public class BISClientSocket extends Socket
     @Override
 	protected void finalize()
     {
-    	// close may run up to three times: explicitly, from the shutdown hook and from
-    	// finalization.
+    	// close may already have run explicitly or from the shutdown hook; it then returns at
+    	// once.
     	close();
     }
 	
