@@ -5,9 +5,9 @@ public class BISParams
   public static final int DEFAULT_BisCommPort = 49153;
   public static final int DEFAULT_BisStatPort = 49155;
   public static final String DEFAULT_BisServer = "bis-server.example";
-  protected int iBIScommPort = 49153;
-  protected int iBISstatPort = 49155;
-  protected String sBISserver = "bis-server.example";
+  protected int iBIScommPort = DEFAULT_BisCommPort;
+  protected int iBISstatPort = DEFAULT_BisStatPort;
+  protected String sBISserver = DEFAULT_BisServer;
   
   private static BISParams bisParameters = new BISParams();
   
@@ -19,11 +19,11 @@ public class BISParams
     }
     String sCommPort = System.getProperty("bis.commandport");
     if (sCommPort != null) {
-      this.iBIScommPort = new Integer(sCommPort);
+      this.iBIScommPort = Integer.parseInt(sCommPort);
     }
     String sStatPort = System.getProperty("bis.statusport");
     if (sStatPort != null) {
-      this.iBISstatPort = new Integer(sStatPort);
+      this.iBISstatPort = Integer.parseInt(sStatPort);
     }
   }
   
