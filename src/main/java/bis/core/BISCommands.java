@@ -20,8 +20,8 @@ public class BISCommands
   protected BISClientSocket bisClientSocket;
   protected BISReadSocketThread ackThread;
   protected BISMessageHandler messageHandler;
-  private Vector<String> specialCommands = new Vector();
-  private Vector<String> queuedCommands = new Vector();
+  private Vector<String> specialCommands = new Vector<String>();
+  private Vector<String> queuedCommands = new Vector<String>();
   
   public BISCommands()
     throws IOException

@@ -15,8 +15,8 @@ public class BISData
   static Logger logger = Logger.getLogger(BISData.class);
   
   private static BISData bisData = new BISData();
-  protected HashMap<String, Map<String, String>> mMAP = new HashMap();
-  protected Map<String, String[]> codeMap = new HashMap();
+  protected HashMap<String, Map<String, String>> mMAP = new HashMap<String, Map<String, String>>();
+  protected Map<String, String[]> codeMap = new HashMap<String, String[]>();
   
   private BISData()
   {
@@ -43,7 +43,7 @@ public class BISData
     String globalValue;
     if (code == null)
     {
-      Map<String, String> mTemp = new HashMap();
+      Map<String, String> mTemp = new HashMap<String, String>();
       mTemp = this.mMAP.get(arg);
       if (mTemp == null) {
         throw new IOException("the given argument " + arg + " is not defined !!!!");
@@ -77,7 +77,7 @@ public class BISData
   public String getKeyVal(String sWord, String sArg)
   {
     String sOut = null;
-    Map<String, String> mTemp = new HashMap();
+    Map<String, String> mTemp = new HashMap<String, String>();
     if (this.mMAP.containsKey(sWord))
     {
       if (logger.isDebugEnabled()) {
@@ -106,7 +106,7 @@ public class BISData
   
   public void printKeyVal(String sKey)
   {
-    Map<String, String> mTemp = new HashMap();
+    Map<String, String> mTemp = new HashMap<String, String>();
     if (this.mMAP.containsKey(sKey))
     {
       if (logger.isDebugEnabled()) {
@@ -140,7 +140,7 @@ public class BISData
   
   public void printKeyValToFile(String sKey, FileWriter fr)
   {
-    Map<String, String> mTemp = new HashMap();
+    Map<String, String> mTemp = new HashMap<String, String>();
     try
     {
       if (this.mMAP.containsKey(sKey)) {

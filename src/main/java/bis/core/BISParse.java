@@ -90,7 +90,7 @@ public class BISParse
   // The first word is the message verb; the remaining words are ARG=VALUE pairs stored under it.
   private void splitArgVal(String[] sWords, BISData bisDat)
   {
-    HashMap<String, String> m = new HashMap();
+    HashMap<String, String> m = new HashMap<String, String>();
     for (int ii = 1; ii < sWords.length; ii++) {
       try
       {
