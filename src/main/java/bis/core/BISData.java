@@ -21,7 +21,6 @@ public class BISData
   private BISData()
   {
     populateCodeMap();
-    BISData.class.getResource("BISData.class").getPath();
   }
   
   public static BISData getBISData()
@@ -40,11 +39,9 @@ public class BISData
     String[] code = this.codeMap.get(arg);
     String value = "";
     
-    String globalValue;
     if (code == null)
     {
-      Map<String, String> mTemp = new HashMap<String, String>();
-      mTemp = this.mMAP.get(arg);
+      Map<String, String> mTemp = this.mMAP.get(arg);
       if (mTemp == null) {
         throw new IOException("the given argument " + arg + " is not defined !!!!");
       }
@@ -56,14 +53,14 @@ public class BISData
     }
     else
     {
-      globalValue = getKeyVal(code[0], code[1]);
+      String globalValue = getKeyVal(code[0], code[1]);
       if (globalValue == null) {
         throw new IOException("one of the given argument " + code[0] + "" + code[1] + " is not defined !!!!");
       }
       if (code.length == 3)
       {
         String[] values = globalValue.split(" ");
-        int value_index = new Integer(code[2]);
+        int value_index = Integer.parseInt(code[2]);
         value = values[value_index];
       }
       else
