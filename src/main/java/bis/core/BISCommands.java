@@ -101,16 +101,14 @@ public class BISCommands
   {
     if (!command.startsWith("["))
     {
-      command = buildBISCommand(command, new String[0]);
-      return command;
+      return buildBISCommand(command, new String[0]);
     }
     return command;
   }
   
   private String buildBISCommand(String commandName, String[] args)
   {
-    String command = startCommand;
-    command = command + commandName;
+    String command = startCommand + commandName;
     for (int i = 0; i < args.length; i++) {
       command = command + " " + separator + args[i];
     }
